@@ -1,0 +1,46 @@
+// Stand-in for Brigadier's CommandDispatcher: walks the registered tree one whitespace-separated word
+// at a time and runs the command of the node the line ends on.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.ArgumentBuilder;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CommandDispatcher<S> {
+    private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
+
+    public void register(LiteralArgumentBuilder<S> command) {
+        roots.add(command);
+    }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        Map<String, Object> arguments = new HashMap<>();
+        List<ArgumentBuilder<S, ?>> candidates = roots;
+        ArgumentBuilder<S, ?> node = null;
+        for (String word : input.trim().split("\\s+")) {
+            node = null;
+            CommandSyntaxException error = null;
+            for (ArgumentBuilder<S, ?> child : candidates) {
+                if (!child.getRequirement().test(source)) continue;
+                try {
+                    if (child.accept(word, arguments)) {
+                        node = child;
+                        break;
+                    }
+                } catch (CommandSyntaxException e) {
+                    error = e;
+                }
+            }
+            if (node == null) throw error != null ? error : new CommandSyntaxException("Unknown or incomplete command");
+            candidates = node.getArguments();
+        }
+        if (node == null || node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command");
+        return node.getCommand().run(new CommandContext<>(source, arguments));
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's MathHelper.
+package net.minecraft;
+
+public class class_3532 {
+    public static double method_15350(double value, double min, double max) {
+        return value < min ? min : Math.min(value, max);
+    }
+
+    public static double method_15385(double value) {
+        return value - Math.floor(value);
+    }
+
+    public static int method_15357(double value) {
+        return (int) Math.floor(value);
+    }
+
+    public static int method_15384(double value) {
+        return (int) Math.ceil(value);
+    }
+}
