@@ -53,10 +53,10 @@ public class Example {
 
 		BorderZone zone = SWBConfig.getInstance().getOrCreateZone("minecraft:overworld");
 		double turn = zone.origin.x + zone.halfWidth + 20;
-		Map<Integer, Integer> reports = new HashMap<>();
+		Map<Integer, String> reports = new HashMap<>();
 		boolean outside = false;
 		int step = 1;
-		for (int tick = 0; step > 0 || player.x > 0 || reports.keySet().stream().anyMatch(t -> t >= 0); tick++) {
+		for (int tick = 0; step != 0 || !reports.isEmpty(); tick++) {
 			if (step > 0 && player.x >= turn) step = -1;
 			if (step < 0 && player.x <= 0) step = 0;
 			player.x += step;
@@ -75,14 +75,14 @@ public class Example {
 						.mapToInt(d -> d.vertices().size() / 4).sum();
 				System.out.println("  wall quads in the last frame: " + quads + ", hearts SaturationLevel: "
 						+ SWBShaders.getDesaturateProgram().method_34582("SaturationLevel").value);
-				reports.put(tick + 10, 10);
-				reports.put(tick + 50, 50);
+				reports.put(tick + 10, "10 ticks after crossing " + (outside ? "out" : "in"));
+				reports.put(tick + 50, "50 ticks after crossing " + (outside ? "out" : "in"));
 			}
-			Integer after = reports.remove(tick);
+			String after = reports.remove(tick);
 			if (after != null) {
 				float before = player.method_6032();
 				player.method_6025(1);
-				System.out.println("  " + after + " ticks later: x=" + player.x
+				System.out.println("  " + after + ": x=" + player.x
 						+ " desolation=" + (player.method_6112(SWBEffects.DESOLATION) != null)
 						+ " healed=" + (player.method_6032() > before));
 			}

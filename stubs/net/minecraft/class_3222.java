@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's ServerPlayerEntity: its server and permission level.
+// Stand-in for Minecraft's ServerPlayerEntity: its server.
 package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
     private final MinecraftServer server;
-    public int permissionLevel;
 
     public class_3222(MinecraftServer server, class_1937 world) {
         this.server = server;
