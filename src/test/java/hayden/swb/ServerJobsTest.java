@@ -146,10 +146,12 @@ class ServerJobsTest {
 
     @Test
     void onlyOperatorsCanUseSwb() throws Exception {
+        class_3222 player = join(0);
         CommandSyntaxException refused = assertThrows(CommandSyntaxException.class,
-                () -> server.execute("swb list", new class_2168(server, 0)));
+                () -> server.execute("swb list", player.method_5671()));
         assertEquals("Unknown or incomplete command", refused.getMessage());
-        assertEquals(1, server.execute("swb list", new class_2168(server, 2)));
+        player.permissionLevel = 2;
+        assertEquals(1, server.execute("swb list", player.method_5671()));
     }
 
     @Test
