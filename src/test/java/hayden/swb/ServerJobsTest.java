@@ -17,6 +17,7 @@ import java.util.List;
 
 import net.fabricmc.loader.impl.Knot;
 import net.minecraft.class_1282;
+import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1309;
@@ -69,7 +70,7 @@ class ServerJobsTest {
         return new Gson().fromJson(Files.readString(FILE), SWBConfig.class);
     }
 
-    static class_1293 effect(net.minecraft.class_1291 type) {
+    static class_1293 effect(class_1291 type) {
         return new class_1293(type, 600, 0, false, false, true);
     }
 
