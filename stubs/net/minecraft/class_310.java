@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's client: the local player and world, options, game renderer, window,
-// sound manager, HUD and main framebuffer; renderFrame draws one frame of world and HUD.
+// sound manager, HUD and main framebuffer; renderFrame draws one frame of world and HUD, and
+// method_18099 disconnects.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 
@@ -39,6 +41,11 @@ public class class_310 {
 
     public class_1041 method_22683() {
         return window;
+    }
+
+    /** Leaves the server, firing the disconnect event. */
+    public void method_18099() {
+        ClientPlayConnectionEvents.DISCONNECT.listeners().forEach(l -> l.onPlayDisconnect(null, this));
     }
 
     /** Clears the last frame's draws, then fires the world render event at the player's eye and draws the HUD. */

@@ -135,8 +135,8 @@ class ServerJobsTest {
     }
 
     @Test
-    void emptyFileOrNullDimensionsFallBackToDefaults() throws Exception {
-        for (String content : List.of("", "{\"dimensions\": null, \"blockAbsorption\": true}")) {
+    void emptyOrBrokenFileOrNullDimensionsFallBackToDefaults() throws Exception {
+        for (String content : List.of("{\"dimensions\": {", "", "{\"dimensions\": null, \"blockAbsorption\": true}")) {
             Files.writeString(FILE, content);
             SWBConfig.load();
             assertEquals(3, SWBConfig.getInstance().dimensions.size());
@@ -175,12 +175,16 @@ class ServerJobsTest {
     @Test
     void crossingOutAppliesDesolationAndStripsAbsorption() {
         SWBConfig.getInstance().blockAbsorption = true;
+        SWBConfig.getInstance().clampEnforcement = true;
         class_3222 player = join(0);
         player.method_6092(effect(class_1294.field_5898));
         player.method_6073(4);
         tick(5);
         assertNull(player.method_6112(SWBEffects.DESOLATION));
+        // Health falls on the first tick out, before the periodic check sees the crossing.
+        while (Math.floorMod(server.method_3780() + 1 + player.method_5667().hashCode(), 5) == 0) tick(1);
         player.x = 501;
+        player.method_6033(15);
         tick(5);
         assertNull(player.method_6112(class_1294.field_5898));
         assertEquals(0, player.method_6067());

@@ -2,6 +2,7 @@ package hayden.swb.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import hayden.swb.Softworldborder;
 
@@ -64,10 +65,10 @@ public class SWBConfig {
                 // An explicit "dimensions": null in the file would otherwise leave a null map and
                 // break every lookup.
                 if (instance.dimensions == null) instance.dimensions = defaultDimensions();
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 Softworldborder.LOGGER.error("Failed to load softworldborder config, using defaults", e);
-                // A read failure keeps defaults in memory but does not overwrite the existing
-                // file.
+                // A read or parse failure keeps defaults in memory but does not overwrite the
+                // existing file.
                 instance = new SWBConfig();
             }
         } else {

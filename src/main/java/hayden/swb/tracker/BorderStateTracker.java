@@ -121,14 +121,14 @@ public class BorderStateTracker {
             // Inside, health is tracked only for players that already have state, so the baseline
             // is fresh on the next exit.
             if (state != null && currentHealth != lastH)
-                playerStates.put(uuid, new PlayerBorderState(false, reEntry, currentHealth));
+                playerStates.put(uuid, new PlayerBorderState(state.wasOutside(), reEntry, currentHealth));
             return;
         }
 
         // The first clamp call outside has no baseline, so it records current health instead of
         // clamping.
         if (lastH == PlayerBorderState.NO_HEALTH) {
-            playerStates.put(uuid, new PlayerBorderState(true, reEntry, currentHealth));
+            playerStates.put(uuid, new PlayerBorderState(state == null || state.wasOutside(), reEntry, currentHealth));
             return;
         }
 
@@ -137,7 +137,7 @@ public class BorderStateTracker {
         if (currentHealth > lastH) {
             player.method_6033(lastH);
         } else if (currentHealth != lastH) {
-            playerStates.put(uuid, new PlayerBorderState(true, reEntry, currentHealth));
+            playerStates.put(uuid, new PlayerBorderState(state.wasOutside(), reEntry, currentHealth));
         }
     }
 }

@@ -97,6 +97,10 @@ class ClientJobsTest {
         run("swb set minecraft:overworld halfWidth 100");
         assertEquals(100, SWBClientNetworking.getConfig().dimensions.get("minecraft:overworld").halfWidth);
         assertEquals(2, frame(99, 0).size());
+        CLIENT.method_18099();
+        assertNull(SWBClientNetworking.getConfig());
+        assertEquals(List.of(), frame(99, 0));
+        server.join(new class_1937("minecraft:overworld"));
         run("swb set minecraft:overworld halfWidth 500");
     }
 

@@ -7,6 +7,7 @@ import hayden.swb.network.SWBNetworking;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 
 @Environment(EnvType.CLIENT)
@@ -15,7 +16,8 @@ public class SWBClientNetworking {
 	private static final Gson GSON = new Gson();
 	/**
 	 * Volatile because the receiver writes it on the network path while rendering reads it; null
-	 * until the first sync arrives, and each sync replaces it whole.
+	 * until the first sync arrives and again after leaving the server, and each sync replaces it
+	 * whole.
 	 */
 	private static volatile SWBConfig receivedConfig = null;
 
@@ -25,6 +27,7 @@ public class SWBClientNetworking {
 			// No validation: whatever the server sends becomes the config the client uses.
 			receivedConfig = GSON.fromJson(json, SWBConfig.class);
 		});
+		ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> receivedConfig = null);
 	}
 
 	public static SWBConfig getConfig() {
