@@ -61,7 +61,7 @@ public class BorderWallRenderer {
 
         // Render distance is configured in chunks, so 12 chunks become 192 blocks; this bounds how
         // far along each wall quads are emitted and which walls are drawn at all.
-        double renderDistance = (double) client.field_1690.method_38521() * 16.0;
+        double renderDistance = client.field_1690.method_38521() * 16.0;
 
         final double VISIBILITY_DISTANCE = 50.0;
         // Skip all drawing while the camera is more than 50 blocks from every side of the square;
@@ -83,7 +83,7 @@ public class BorderWallRenderer {
         // alpha comes out as 0.
         if (alpha <= 0.0f) return;
 
-        double farPlane = (double) client.field_1773.method_32796();
+        double farPlane = client.field_1773.method_32796();
         // The wall spans a full far-plane distance above and below the eye, so from the camera it
         // never shows a top or bottom edge.
         double bottomY = camPos.field_1351 - farPlane;
@@ -131,10 +131,10 @@ public class BorderWallRenderer {
         double toZ   = Math.min(class_3532.method_15384(camPos.field_1350 + renderDistance), maxZ);
         // Each block-wide quad uses half the texture width, so a start block with an odd
         // coordinate begins at u 0.5 and the tiling lines up with world blocks.
-        float zTextureStart =  (float) (class_3532.method_15357(fromZ) & 1) * 0.5F;
+        float zTextureStart = (class_3532.method_15357(fromZ) & 1) * 0.5F;
         double fromX = Math.max(class_3532.method_15357(camPos.field_1352 - renderDistance), minX);
         double toX   = Math.min(class_3532.method_15384(camPos.field_1352 + renderDistance), maxX);
-        float xTextureStart = (float) (class_3532.method_15357(fromX) & 1) * 0.5F;
+        float xTextureStart = (class_3532.method_15357(fromX) & 1) * 0.5F;
 
         // Solid red pass
         RenderSystem.setShader(class_757::method_34540);
@@ -197,7 +197,7 @@ public class BorderWallRenderer {
                                      float verticalTop, float alpha, boolean textured) {
         // The east wall derives its texture start from fromZ itself, so it matches the
         // zTextureStart that the west wall is given.
-        float texture = (float)(class_3532.method_15357(fromZ) & 1) * 0.5F;
+        float texture = (class_3532.method_15357(fromZ) & 1) * 0.5F;
         for (double z = fromZ; z < toZ; ++z) {
             // The final step along a wall may be shorter than one block; its u span shrinks with
             // it, so 0.3 blocks maps to 0.15 of the texture.
