@@ -1,5 +1,6 @@
 package hayden.swb.client;
 
+import hayden.swb.Softworldborder;
 import hayden.swb.client.network.SWBClientNetworking;
 import hayden.swb.client.renderer.BorderWallRenderer;
 import hayden.swb.client.shader.SWBShaders;
@@ -28,7 +29,7 @@ public class SoftworldborderClient implements ClientModInitializer {
 					@Override
 					public class_2960 getFabricId() {
 						// Must stay unique among reload listeners; it shares the mod namespace.
-						return new class_2960("softworldborder", "shaders");
+						return Softworldborder.id("shaders");
 					}
 
 					@Override
