@@ -35,9 +35,9 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** The client-side jobs; the first test runs before any config has reached the client. */
+/** The client side; the first test runs before any config has reached the client. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class ClientJobsTest {
+class ClientTest {
     static final class_310 CLIENT = class_310.method_1551();
     static MinecraftServer server;
 

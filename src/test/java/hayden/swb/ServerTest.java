@@ -32,8 +32,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The server-side jobs, with the mod started by the stand-in loader and its mixins applied by the agent. */
-class ServerJobsTest {
+/** The server side, with the mod started by the stand-in loader and its mixins applied by the agent. */
+class ServerTest {
     static final Path FILE = Path.of("config/softworldborder.json");
     static final class_1937 OVERWORLD = new class_1937("minecraft:overworld");
     static MinecraftServer server;
